@@ -144,14 +144,14 @@ public class TraklaExerciseInformation extends ExerciseInformation {
 	public Set<String> getExerciseIDs() {
 		if (traklaXMLDoc == null)
 			loadTraklaInformation();
-		return null;
+		return exercises.keySet();
 	}
 
 	@Override
 	public Collection<String> getExercises() {
 		if (traklaXMLDoc == null)
 			loadTraklaInformation();
-		return null;
+		return exercises.keySet();
 	}
 
 	@Override

@@ -83,6 +83,10 @@ public class ClassVisualizer extends TextVisualizer {
 			return null;
 		}
 		for (Component comp : v.getComponents()) {
+			// Static variables and the new-variable area are no method rows.
+			if (!(comp instanceof SimpleFunctionVisualizer)) {
+				continue;
+			}
 			SimpleFunctionVisualizer fv = (SimpleFunctionVisualizer)comp;
 			if (fv.getFunction().getName().equals(methodName) && 
 				fv.getFunction().getParameterCount() == paramCount) {
@@ -309,6 +313,27 @@ public class ClassVisualizer extends TextVisualizer {
 		return class_;
 	}
 	
+	/**
+	 * A click on the add-method button, where mouseMoved shows the hand cursor, lists the
+	 * program's methods not yet declared in this class; the chosen one is declared.
+	 */
+	public void mouseClicked(MouseEvent e) {
+		if (!area.isSimulationAllowed() || getCursor().getType() != Cursor.HAND_CURSOR) {
+			return;
+		}
+		JPopupMenu menu = new JPopupMenu();
+		for (final Function function : area.getController().methods) {
+			if (area.getController().getState().getHeap().getMethodByName(class_.getName(), function.getName(), function.getParameterCount()) == null) {
+				menu.add(function.getName() + "(" + function.getParameterCount() + ")").addActionListener(new ActionListener() {
+					public void actionPerformed(ActionEvent event) {
+						area.getController().declareMethod(class_, function, true);
+					}
+				});
+			}
+		}
+		menu.show(this, e.getX(), e.getY());
+	}
+
 	public void mouseEntered(MouseEvent e) {
 		boolean allowDrop = area.getMovingContainer() instanceof ValueVisualizer && area.isSimulationAllowed();
 		this.setDropAllowed(allowDrop);

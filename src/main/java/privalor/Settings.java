@@ -1,0 +1,6 @@
+package privalor;
+
+public class Settings {
+
+	public boolean selectFieldNamesAutomatically = false;
+}

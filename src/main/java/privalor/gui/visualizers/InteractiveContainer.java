@@ -1,0 +1,7 @@
+package privalor.gui.visualizers;
+
+/**
+ * A visualizer that the user can drag.
+ */
+public interface InteractiveContainer {
+}
