@@ -37,8 +37,8 @@ public class TraklaExerciseInformation extends ExerciseInformation {
 	public static final String CHECKSUM_ATTRIBUTE = "submitChecksum";
 	
 	/**
-	 * If fetching or parsing throws, the stack trace is printed and traklaXMLDoc keeps its
-	 * previous value; when that value is null, the next accessor tries again.
+	 * If fetching, parsing or reading the exercises throws, the stack trace is printed and
+	 * traklaXMLDoc is set to null, so the next accessor tries again.
 	 */
 	private static void loadTraklaInformation() {
 		try {
@@ -121,6 +121,7 @@ public class TraklaExerciseInformation extends ExerciseInformation {
 			
 		} catch(Exception e) {
 			e.printStackTrace();
+			traklaXMLDoc = null;
 		}
 
 	}

@@ -119,6 +119,12 @@ public class MainWindowTest {
 		information.getExerciseIDs();
 		answer = course("2026-01-10 12:00:00", "3/1", "0/0", "0/0");
 		assertEquals(1, information.getExerciseStatus("loops").getStatus());
+		// So is a load that fails on a grade after the document is read.
+		answer = course("2026-01-10 12:00:00", "3/1", "4.5/1", "0/0");
+		information.reloadInformation();
+		information.getExerciseIDs();
+		answer = course("2026-01-10 12:00:00", "3/1", "5/1", "0/0");
+		assertEquals(1, information.getExerciseStatus("lists").getStatus());
 	}
 
 	@Test
