@@ -196,14 +196,13 @@ public class ClassVisualizer extends TextVisualizer {
 
 		
 		if (autoSelect) {
-			Action action = area.getController().getAutomation().getNextAction();
 			// For example, "Point.count" gives class "Point" and field "count"; only the first two
 			// parts are used.
-			String[] names = action.getValue().split("\\.");
+			String[] names = next.getValue().split("\\.");
 			String className = names[0];
 			String fieldName = names[1];
 			
-			area.getController().addStaticVariable(action.getValue());
+			area.getController().addStaticVariable(next.getValue());
 			privalor.Class c = area.getController().getState().getHeap().getClassByName(className);
 			Variable var = c.getStaticVariable(fieldName);
 			area.getController().assingValueToVariable(var, value, "", 0, true);
@@ -240,19 +239,16 @@ public class ClassVisualizer extends TextVisualizer {
 			varNames.add(var.getName());
 		}
 		
-		for (final String str : area.getController().varnames) {
-			if (!varNames.contains(str)) {
-				final String varName = str;
-				final InteractiveContainer element = container;
-				
-				menu.add(str).addActionListener(new ActionListener() {
+		for (final String varName : area.getController().varnames) {
+			if (!varNames.contains(varName)) {
+				menu.add(varName).addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent event) {	
-						newVariableVisualizer.handleShortcut(element);
+						newVariableVisualizer.handleShortcut(container);
 						removeNewArea(false);
 						area.getController().addStaticVariable(class_.getName()+"."+varName);
 						privalor.Class c = area.getController().getState().getHeap().getClassByName(class_.getName());
 						Variable var = c.getStaticVariable(varName);
-						area.getController().assingValueToVariable(var, ((ValueVisualizer)element).getValue(), "", 0, true);
+						area.getController().assingValueToVariable(var, value, "", 0, true);
 					}
 				});
 			}
