@@ -118,9 +118,9 @@ public class Controller {
 		} else if (names.length > 1) {
 			addStaticVariable(action.getValue());
 			Variable var = state.getHeap().getClassByName(names[0]).getStaticVariable(names[1]);
-			assingValueToVariable(var, (Value) action.getData(), "", 0, false);
+			assignValueToVariable(var, (Value) action.getData(), "", 0, false);
 		} else {
-			assingValueToVariable(getLocal(names[0]), (Value) action.getData(), "", 0, false);
+			assignValueToVariable(getLocal(names[0]), (Value) action.getData(), "", 0, false);
 		}
 	}
 
@@ -150,7 +150,7 @@ public class Controller {
 	 * Sets the variable's value. When the user made the assignment and the next expected action
 	 * assigns the same target, the automation moves past it.
 	 */
-	public void assingValueToVariable(Variable var, Value value, String label, int index, boolean byUser) {
+	public void assignValueToVariable(Variable var, Value value, String label, int index, boolean byUser) {
 		var.setValue(value);
 		if (byUser) {
 			String target = var.getName();

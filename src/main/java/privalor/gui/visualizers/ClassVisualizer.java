@@ -110,7 +110,7 @@ public class ClassVisualizer extends TextVisualizer {
 	private boolean preventHide;
 	private NewVariableVisualizer newVariableVisualizer;
 	
-	private boolean allMethdosDeclared = false;
+	private boolean allMethodsDeclared = false;
 
 	
 	public ClassVisualizer(privalor.Class class_, DrawingArea area) {
@@ -205,7 +205,7 @@ public class ClassVisualizer extends TextVisualizer {
 			area.getController().addStaticVariable(next.getValue());
 			privalor.Class c = area.getController().getState().getHeap().getClassByName(className);
 			Variable var = c.getStaticVariable(fieldName);
-			area.getController().assingValueToVariable(var, value, "", 0, true);
+			area.getController().assignValueToVariable(var, value, "", 0, true);
 			// The popup is skipped entirely when the name is chosen automatically.
 			return;
 		}
@@ -248,7 +248,7 @@ public class ClassVisualizer extends TextVisualizer {
 						area.getController().addStaticVariable(class_.getName()+"."+varName);
 						privalor.Class c = area.getController().getState().getHeap().getClassByName(class_.getName());
 						Variable var = c.getStaticVariable(varName);
-						area.getController().assingValueToVariable(var, value, "", 0, true);
+						area.getController().assignValueToVariable(var, value, "", 0, true);
 					}
 				});
 			}
@@ -385,7 +385,7 @@ public class ClassVisualizer extends TextVisualizer {
 		super.paintComponent(g);
 		// Once every controller method exists in this class, the button and the check below are
 		// skipped on later paints.
-		if (allMethdosDeclared) {
+		if (allMethodsDeclared) {
 			return;
 		}
 		
@@ -415,7 +415,7 @@ public class ClassVisualizer extends TextVisualizer {
 				found = false;
 			}
 		}
-		allMethdosDeclared = found;
+		allMethodsDeclared = found;
 	}
 	
 	public void removeNewArea(boolean force) {
