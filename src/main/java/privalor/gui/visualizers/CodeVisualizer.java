@@ -23,9 +23,6 @@ import privalor.Utils;
 
 public class CodeVisualizer extends SimpleCodeVisualizer {
 	
-	/**
-	 * codeToShow selects the text in codeArea: 0 user code, 1 visible code, 2 hidden code.
-	 */
 	public boolean isDrag;
 	public boolean scrollUp;
 	public boolean scrollDown;
@@ -34,6 +31,9 @@ public class CodeVisualizer extends SimpleCodeVisualizer {
 	private String hiddenCode;
 	private String visibleCode;
 	private ArrayList<String> codeBuffer = new ArrayList<String>();
+	/**
+	 * Selects the text in codeArea: 0 user code, 1 visible code, 2 hidden code.
+	 */
 	private int codeToShow = 0;
 	private Object leftKey;
 	private Object rightKey;
