@@ -1,7 +1,7 @@
 # Runs the user's program once under sys.settrace and records what it does, in execution order.
 # Given by Controller.start: src (the code), the Java lists acts, names and defs, and the Java
 # classes Action, Value and Function. Sets error and lineno on a syntax error.
-import sys, types, ast
+import sys, types, ast, inspect
 
 error = None
 
@@ -13,11 +13,11 @@ def record():
         error, lineno = str(e), e.lineno
         return
     found = []
-    for n in ast.walk(tree):
-        if isinstance(n, ast.FunctionDef):
-            found.append((n.lineno, n.col_offset, Function(n.name, len(n.args.args), n.args.vararg is not None)))
-        elif isinstance(n, (ast.Name, ast.Attribute)) and isinstance(n.ctx, ast.Store):
-            found.append((n.lineno, n.col_offset, getattr(n, 'attr', None) or n.id))
+    for node in ast.walk(tree):
+        if isinstance(node, ast.FunctionDef):
+            found.append((node.lineno, node.col_offset, Function(node.name, len(node.args.args), node.args.vararg is not None)))
+        elif isinstance(node, (ast.Name, ast.Attribute)) and isinstance(node.ctx, ast.Store):
+            found.append((node.lineno, node.col_offset, getattr(node, 'attr', None) or node.id))
     for _, _, item in sorted(found):
         if isinstance(item, Function):
             defs.add(item)
@@ -32,7 +32,7 @@ def record():
 
     # Compares the module's namespace and its classes' dicts with what was recorded before.
     def diff():
-        for k, v in sorted(g.items()):
+        for k, v in sorted(namespace.items()):
             if k.startswith('__') or isinstance(v, (types.ModuleType, types.FunctionType)):
                 continue
             if not isinstance(v, (type, types.ClassType)):
@@ -42,13 +42,13 @@ def record():
             if k not in known:
                 known.add(k)
                 acts.add(Action('class', k, None))
-                for m, f in members:
-                    if isinstance(f, types.FunctionType):
-                        code = f.func_code
-                        acts.add(Action('method', k + '.' + m, Function(m, code.co_argcount, code.co_flags & 4 != 0)))
-            for m, w in members:
-                if not m.startswith('__') and not isinstance(w, types.FunctionType):
-                    changed(k + '.' + m, w)
+                for member, function in members:
+                    if isinstance(function, types.FunctionType):
+                        code = function.func_code
+                        acts.add(Action('method', k + '.' + member, Function(member, code.co_argcount, code.co_flags & inspect.CO_VARARGS != 0)))
+            for member, value in members:
+                if not member.startswith('__') and not isinstance(value, types.FunctionType):
+                    changed(k + '.' + member, value)
 
     def trace(frame, event, arg):
         if frame.f_code.co_filename != '<user>':
@@ -58,10 +58,10 @@ def record():
             acts.add(Action('line', str(frame.f_lineno), None))
         return trace
 
-    g = {'__name__': '__main__'}
+    namespace = {'__name__': '__main__'}
     sys.settrace(trace)
     try:
-        exec compile(tree, '<user>', 'exec') in g
+        exec compile(tree, '<user>', 'exec') in namespace
     except Exception:
         pass
     sys.settrace(None)
